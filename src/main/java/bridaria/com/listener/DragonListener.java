@@ -160,15 +160,15 @@ public class DragonListener implements Listener {
                             break;
 
                         case "[command]":
-                            // The [command] and [giveitem] cases skip the tag plus the following
-                            // space. The other cases keep the leading space in the text.
+                            // The [command], [player] and [giveitem] cases skip the tag plus the
+                            // following space. The other cases keep the leading space in the text.
                             String command = action.substring(commandPrefix.length() + 1);
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), replacePlaceholders(player, damage, rewardname, command, dragonData));
 
                             break;
 
                         case "[player]":
-                            String playercommand = action.substring(playerPrefix.length());
+                            String playercommand = action.substring(playerPrefix.length() + 1);
                             player.performCommand(replacePlaceholders(player, damage, rewardname, playercommand, dragonData));
 
                             break;
@@ -283,14 +283,11 @@ public class DragonListener implements Listener {
 
 
 
-        // This reset runs immediately, while the drop task runs after the delay. As a result, the
-        // top-three drops read the map after it has been cleared, and getFirstThree is then empty.
+        // This reset runs immediately, while the drop task runs after the delay and then clears the
+        // damage map, so the top-three drops still read the ranking.
         DragonState.setState(DragonState.WAITING);
         SpawnTask.loop = 10;
         setHalfLifeMessageSent(false);
-        // Clearing here resets damage ranking for the next dragon. Players stay as keys until this
-        // point.
-        map.clear();
     }
 
 
@@ -311,6 +308,8 @@ public class DragonListener implements Listener {
 
                 giveDropToPlayer(dropType);
             }
+            // The ranking is cleared only once the drop has read the top three.
+            map.clear();
         }, delay);
     }
 
@@ -324,9 +323,9 @@ public class DragonListener implements Listener {
         }
 
         Material blockType = Material.matchMaterial(material);
-        // This rejects non-block materials for every drop type, even the item-giving ones. A
-        // "thedragon;" value generally fails matchMaterial and so never gets past this check.
-        if (blockType == null || !blockType.isBlock()) {
+        // Only PLACE_BLOCK needs a block; the other drop types give items or "thedragon;" saved
+        // items, which never match a Material.
+        if (drop == Drop.PLACE_BLOCK && (blockType == null || !blockType.isBlock())) {
             System.err.println("El material " + material + " no es un bloque válido");
             return;
         }

@@ -1,0 +1,5 @@
+package bridaria.com.enums;
+
+public enum MessageType {
+    SPAWNING, DEATH, REGENERATED, HALFLIFE
+}

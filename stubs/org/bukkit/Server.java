@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.logging.Logger;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public interface Server {
+    World getWorld(String name);
+    Collection<? extends Player> getOnlinePlayers();
+    Player getPlayerExact(String name);
+    Logger getLogger();
+    BukkitScheduler getScheduler();
+    PluginManager getPluginManager();
+    ScoreboardManager getScoreboardManager();
+    ConsoleCommandSender getConsoleSender();
+    boolean dispatchCommand(CommandSender sender, String commandLine);
+}

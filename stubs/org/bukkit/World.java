@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit;
+
+import java.util.Collection;
+import org.bukkit.block.Block;
+import org.bukkit.boss.DragonBattle;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LightningStrike;
+
+public interface World {
+    String getName();
+    Block getBlockAt(Location location);
+    Entity spawnEntity(Location location, EntityType type);
+    <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);
+    boolean createExplosion(Location location, float power);
+    LightningStrike strikeLightningEffect(Location location);
+    DragonBattle getEnderDragonBattle();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.attribute;
+
+public enum Attribute {
+    GENERIC_MAX_HEALTH, GENERIC_MOVEMENT_SPEED, GENERIC_ARMOR, GENERIC_ARMOR_TOUGHNESS
+}

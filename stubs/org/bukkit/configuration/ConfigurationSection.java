@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.configuration;
+
+public interface ConfigurationSection {
+    boolean contains(String path);
+    String getString(String path, String def);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.entity;
+
+public interface EnderCrystal extends Entity {
+    boolean isShowingBottom();
+    void setShowingBottom(boolean showing);
+}

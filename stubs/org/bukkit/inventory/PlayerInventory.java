@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface PlayerInventory {
+    ItemStack getItemInMainHand();
+    void setItemInMainHand(ItemStack item);
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+}

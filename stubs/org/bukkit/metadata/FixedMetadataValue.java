@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+    private final Object value;
+
+    public FixedMetadataValue(Plugin owningPlugin, Object value) { this.value = value; }
+
+    @Override
+    public Object value() { return value; }
+}

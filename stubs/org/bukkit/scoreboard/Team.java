@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API: only what this plug-in calls.
+package org.bukkit.scoreboard;
+
+import org.bukkit.ChatColor;
+
+public interface Team {
+    ChatColor getColor();
+    void setColor(ChatColor color);
+    void addEntry(String entry);
+    boolean hasEntry(String entry);
+}
