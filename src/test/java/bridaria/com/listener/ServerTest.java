@@ -53,7 +53,7 @@ public abstract class ServerTest {
         host.tick(200);
         waitFor(() -> DragonState.isState(DragonState.INPROGRESS));
         host.tick(5);
-        return end.getEntitiesByClass(EnderDragon.class).iterator().next();
+        return end.getEntitiesByClass(EnderDragon.class).stream().filter(d -> d.hasMetadata("uuid")).findFirst().get();
     }
 
     protected Projectile arrowOf(HostPlayer shooter) {
