@@ -69,7 +69,7 @@ public class HostEntity implements LivingEntity {
     @Override
     public void setHealth(double health) {
         if (health < 0 || health > getMaxHealth()) {
-            throw new IllegalArgumentException("Health must be between 0 and " + getMaxHealth() + ", but was " + health);
+            throw new IllegalArgumentException("Vida fuera de 0.." + getMaxHealth() + ": " + health);
         }
         this.health = health;
         if (health == 0 && !dead) {
@@ -130,7 +130,6 @@ public class HostEntity implements LivingEntity {
         @Override public void setColor(BarColor color) { this.color = color; }
         @Override public BarStyle getStyle() { return style; }
         @Override public void setStyle(BarStyle style) { this.style = style; }
-        @Override public boolean isVisible() { return visible; }
         @Override public void setVisible(boolean visible) { this.visible = visible; }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what this plug-in calls (XSeries' XSound names this type in a method).
+// Stand-in for the Bukkit API (XSeries names this type).
 package org.bukkit;
 
 public enum Instrument {

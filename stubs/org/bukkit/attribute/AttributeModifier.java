@@ -1,20 +1,17 @@
-// Stand-in for the Bukkit API: only what this plug-in calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.attribute;
 
 public class AttributeModifier {
-    private final String name;
     private final double amount;
     private final Operation operation;
 
     public AttributeModifier(String name, double amount, Operation operation) {
-        this.name = name;
         this.amount = amount;
         this.operation = operation;
     }
 
-    public String getName() { return name; }
     public double getAmount() { return amount; }
     public Operation getOperation() { return operation; }
 
-    public enum Operation { ADD_NUMBER, ADD_SCALAR, MULTIPLY_SCALAR_1 }
+    public enum Operation { ADD_NUMBER }
 }

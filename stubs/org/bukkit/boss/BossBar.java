@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what this plug-in calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.boss;
 
 public interface BossBar {
@@ -7,6 +7,5 @@ public interface BossBar {
     void setColor(BarColor color);
     BarStyle getStyle();
     void setStyle(BarStyle style);
-    boolean isVisible();
     void setVisible(boolean visible);
 }

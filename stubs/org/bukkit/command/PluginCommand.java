@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what this plug-in calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
@@ -6,7 +6,7 @@ import org.bukkit.plugin.Plugin;
 public final class PluginCommand extends Command {
     private CommandExecutor executor;
 
-    public PluginCommand(String name, Plugin owner) { super(name); }
+    public PluginCommand(String name, Plugin owner) { }
 
     public CommandExecutor getExecutor() { return executor; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }

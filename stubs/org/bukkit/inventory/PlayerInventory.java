@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: only what this plug-in calls.
+// Stand-in for the Bukkit API.
 package org.bukkit.inventory;
 
 import java.util.HashMap;
