@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.attribute.Attribute;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.entity.EnderCrystal;
@@ -36,6 +37,8 @@ class CountdownTest extends ServerTest {
         set("dragon-data.name", "Smaug");
         set("dragon-data.health", 300);
         set("dragon-data.glow-color", "blue");
+        set("dragon-data.advanced.armor_modify", 6);
+        set("dragon-data.advanced.move_speed_modify", 0.5);
         set("dragon-data.advanced.Spawning.Sound", "BLOCK_NOTE_BLOCK_PLING;1;2");
 
         EnderDragon dragon = summon();
@@ -54,6 +57,8 @@ class CountdownTest extends ServerTest {
         assertEquals(1, end.getEntitiesByClass(EnderDragon.class).size());
         assertEquals(300, dragon.getHealth());
         assertEquals(300, dragon.getMaxHealth());
+        assertEquals(6, dragon.getAttribute(Attribute.GENERIC_ARMOR).getValue());
+        assertEquals(0.5, dragon.getAttribute(Attribute.GENERIC_MOVEMENT_SPEED).getValue());
         assertEquals("Smaug 300", dragon.getBossBar().getTitle());
         assertEquals(BarColor.GREEN, dragon.getBossBar().getColor());
         assertEquals(BarStyle.SEGMENTED_6, dragon.getBossBar().getStyle());
