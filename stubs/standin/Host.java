@@ -53,7 +53,7 @@ public class Host implements Server, PluginManager, BukkitScheduler, ConsoleComm
     }
 
     public HostWorld addWorld(String name) {
-        HostWorld world = new HostWorld(this, name);
+        HostWorld world = new HostWorld(this);
         worlds.put(name, world);
         return world;
     }

@@ -103,7 +103,7 @@ public class HostEntity implements LivingEntity {
     }
 
     public static class Attr implements AttributeInstance {
-        public final List<AttributeModifier> modifiers = new CopyOnWriteArrayList<>();
+        private final List<AttributeModifier> modifiers = new CopyOnWriteArrayList<>();
         private final double base;
 
         Attr(double base) { this.base = base; }

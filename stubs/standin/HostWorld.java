@@ -22,15 +22,10 @@ public class HostWorld implements World {
     public final List<Location> lightning = new CopyOnWriteArrayList<>();
     private final Map<String, Material> blocks = new ConcurrentHashMap<>();
     private final Host host;
-    private final String name;
 
-    HostWorld(Host host, String name) {
+    HostWorld(Host host) {
         this.host = host;
-        this.name = name;
     }
-
-    @Override
-    public String getName() { return name; }
 
     @Override
     public Block getBlockAt(Location location) {

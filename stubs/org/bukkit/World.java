@@ -9,7 +9,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LightningStrike;
 
 public interface World {
-    String getName();
     Block getBlockAt(Location location);
     Entity spawnEntity(Location location, EntityType type);
     <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls);

@@ -19,5 +19,5 @@ public class EntityRegainHealthEvent {
     public void setAmount(double amount) { this.amount = amount; }
     public RegainReason getRegainReason() { return regainReason; }
 
-    public enum RegainReason { REGEN, MAGIC, ENDER_CRYSTAL }
+    public enum RegainReason { MAGIC, ENDER_CRYSTAL }
 }
