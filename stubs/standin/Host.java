@@ -46,10 +46,18 @@ public class Host implements Server, PluginManager, BukkitScheduler, ConsoleComm
     private final Map<String, Team> teams = new ConcurrentHashMap<>();
     private final AtomicInteger taskIds = new AtomicInteger();
     private final Logger logger = Logger.getLogger("Minecraft");
+    private static volatile Thread serverThread;
     private volatile long tick;
 
     public Host() {
         Bukkit.setServer(this);
+        serverThread = Thread.currentThread();
+    }
+
+    static void checkServerThread() {
+        if (Thread.currentThread() != serverThread) {
+            throw new IllegalStateException("Acceso asincrono fuera del hilo del servidor");
+        }
     }
 
     public HostWorld addWorld(String name) {
@@ -151,7 +159,13 @@ public class Host implements Server, PluginManager, BukkitScheduler, ConsoleComm
         ChatColor[] color = {ChatColor.RESET};
         Team team = new Team() {
             @Override public ChatColor getColor() { return color[0]; }
-            @Override public void setColor(ChatColor c) { color[0] = c; }
+            @Override
+            public void setColor(ChatColor c) {
+                if (!c.isColor()) {
+                    throw new IllegalArgumentException("El color del equipo debe ser un color: " + c);
+                }
+                color[0] = c;
+            }
             @Override public void addEntry(String entry) { entries.add(entry); }
             @Override public boolean hasEntry(String entry) { return entries.contains(entry); }
         };
@@ -159,9 +173,9 @@ public class Host implements Server, PluginManager, BukkitScheduler, ConsoleComm
         return team;
     }
 
+    @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(task, 0, 0); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(task, delay, period); }
-    @Override public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return schedule(task, delay, 0); }
-    @Override public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(task, 0, 0); }
+    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(task, delay, 0); }
     @Override public void cancelTask(int taskId) { tasks.removeIf(t -> t.id == taskId); }
 
     private BukkitTask schedule(Runnable runnable, long delay, long period) {

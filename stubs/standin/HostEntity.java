@@ -114,7 +114,11 @@ public class HostEntity implements LivingEntity {
                     .mapToDouble(AttributeModifier::getAmount).sum();
         }
 
-        @Override public void addModifier(AttributeModifier modifier) { modifiers.add(modifier); }
+        @Override
+        public void addModifier(AttributeModifier modifier) {
+            Host.checkServerThread();
+            modifiers.add(modifier);
+        }
     }
 
     public static class Dragon extends HostEntity implements EnderDragon, BossBar {

@@ -50,6 +50,7 @@ public class HostPlayer extends HostEntity implements Player, PlayerInventory {
 
     @Override
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+        Host.checkServerThread();
         Collections.addAll(items, stacks);
         return new HashMap<>();
     }

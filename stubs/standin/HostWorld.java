@@ -32,7 +32,11 @@ public class HostWorld implements World {
         String key = Math.floor(location.getX()) + "," + Math.floor(location.getY()) + "," + Math.floor(location.getZ());
         return new Block() {
             @Override public Material getType() { return blocks.getOrDefault(key, Material.AIR); }
-            @Override public void setType(Material type) { blocks.put(key, type); }
+            @Override
+            public void setType(Material type) {
+                Host.checkServerThread();
+                blocks.put(key, type);
+            }
         };
     }
 

@@ -4,8 +4,8 @@ package org.bukkit.scheduler;
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
+    BukkitTask runTask(Plugin plugin, Runnable task);
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
-    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
-    BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
+    BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
     void cancelTask(int taskId);
 }

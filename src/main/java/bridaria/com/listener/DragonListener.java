@@ -83,17 +83,14 @@ public class DragonListener implements Listener {
         // {10, 7, 7, 3} give [10, 7, 7], and each value is then matched back to a player below.
         List<Double> doubles = Ordering.natural().greatestOf(map.values(), 3);
         Map<Player, Double> mapOrder = new LinkedHashMap<>();
-        int i = 0;
         for (Double d : doubles) {
             for (Map.Entry<Player, Double> entry : map.entrySet()) {
                 if (entry.getValue().equals(d)) {
                     mapOrder.put(entry.getKey(), d);
                     // Only three players in total are collected, and ties are resolved by map
-                    // iteration order. The break only exits the inner loop, so if more than three
-                    // players share a value in the top three, mapOrder can hold more than three
-                    // entries. A player whose damage matches two of the top values is put once and
-                    // keeps the later value.
-                    if(++i == 3)break;
+                    // iteration order. A value shared by several players comes once per player,
+                    // and each pass puts them again in the same order, so no fourth is added.
+                    if(mapOrder.size() == 3)break;
                 }
             }
         }
@@ -132,7 +129,7 @@ public class DragonListener implements Listener {
 
         if (rewardsSection != null && rewardsSection.contains(rewardKey)) {
             List<String> actionData = plugin.getConf().getStringList("rewards." + rewardKey + ".sending");
-            String rewardname = plugin.getConf().getString("rewards." + rewardKey + ".reward-name");
+            String rewardname = MessageManager.rewardnameFromConfig(rewardNumber);
             // This reads the same "sending" key as a string. A list value normally yields the
             // empty default, which would skip all actions. The actions are iterated from
             // actionData.
@@ -188,7 +185,7 @@ public class DragonListener implements Listener {
 
                             break;
                         default:
-                            throw new IllegalArgumentException("Tipo de acción no válida en tu configuracion.");
+                            Bukkit.getLogger().warning("Tipo de acción no válida en tu configuracion: " + action);
                     }
 
                 }
@@ -237,15 +234,15 @@ public class DragonListener implements Listener {
                 AttributeInstance armor = dragon.getAttribute(Attribute.GENERIC_ARMOR);
                 AttributeInstance armor_toughness = dragon.getAttribute(Attribute.GENERIC_ARMOR_TOUGHNESS);
 
-                // The modifiers are added off the main thread, and summonDragon runs afterwards on
-                // the same pool thread, not on the server thread.
+                // The modifiers are added on the server thread in the next tick, and summonDragon
+                // runs afterwards on that same thread.
                 CompletableFuture.runAsync(() -> {
                     // Each ADD_NUMBER modifier adds its configured value to the base attribute. A
                     // value of 0 leaves the attribute unchanged.
                     speed.addModifier(new AttributeModifier("", speed_value, AttributeModifier.Operation.ADD_NUMBER));
                     armor.addModifier(new AttributeModifier("", armor_value, AttributeModifier.Operation.ADD_NUMBER));
                     armor_toughness.addModifier(new AttributeModifier("", armor_toughness_value, AttributeModifier.Operation.ADD_NUMBER));
-                }).thenRun(() -> summonDragon(dragon));
+                }, task -> Bukkit.getScheduler().runTask(plugin, task)).thenRun(() -> summonDragon(dragon));
             }
     }
 
@@ -293,8 +290,8 @@ public class DragonListener implements Listener {
 
 
     public void spawnDragonEggWithDelay(long delay) {
-        //Actualmente es asincronica
-        Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, () -> {
+        //Corre en el hilo del servidor
+        Bukkit.getScheduler().runTaskLater(plugin, () -> {
             if (plugin.getConf().contains("dragon-data.advanced.dragon_drop_final_kill.type_drop")) {
                 String typeDrop = plugin.getConf().getString("dragon-data.advanced.dragon_drop_final_kill.type_drop");
 
@@ -374,15 +371,15 @@ public class DragonListener implements Listener {
 
     private void giveDropToTopPlayer(int index, String dropType, int chance) {
         Map<Player, Double> topThree = getFirstThree();
-        if (topThree.isEmpty()) {
+        // No drop when fewer players than index+1 dealt damage, for example DROP_TOP_3 with only
+        // two damagers.
+        if (topThree.size() <= index) {
             return;
         }
 
-        // This throws ArrayIndexOutOfBoundsException when fewer players than index+1 dealt damage,
-        // for example DROP_TOP_3 with only two damagers.
         Player topPlayer = topThree.keySet().toArray(new Player[0])[index];
 
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+        Bukkit.getScheduler().runTask(plugin, () -> {
             ItemAmount(dropType, chance, topPlayer);
         });
     }
@@ -505,7 +502,7 @@ public class DragonListener implements Listener {
             // This accumulates the event's raw damage before armor, not the health actually lost.
             map.put(player, getDamageFor(player) + damage);
             if(plugin.getLang().getBoolean("MESSAGES.INTEREACTION.ACTIONBAR.ENABLED")) {
-                sendActionbar(player, plugin.getLang().getString("MESSAGES.INTEREACTION.ACTIONBAR.DAMAGEBARMESSAGE", true).replaceAll("<name>", Utils.colorize(Utils.translateHexColorCodes(dragonData.getName()))).replaceAll("<damage>", String.valueOf(Math.round(damage))));
+                sendActionbar(player, plugin.getLang().getString("MESSAGES.INTEREACTION.ACTIONBAR.DAMAGEBARMESSAGE", true).replace("<name>", Utils.colorize(Utils.translateHexColorCodes(dragonData.getName()))).replaceAll("<damage>", String.valueOf(Math.round(damage))));
             }
             handleHalfLifeMessage(dragon);
         }

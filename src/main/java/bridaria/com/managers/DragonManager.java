@@ -6,6 +6,7 @@ import bridaria.com.enums.DragonState;
 import bridaria.com.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Random;
@@ -64,7 +65,7 @@ public class DragonManager {
         enderDragon.setCustomName(Utils.translateHexColorCodes(Utils.colorize(Main.getInstance().getLang().getString("MESSAGES.INTEREACTION.BOSSBAR.TITLE")
                 .replaceAll("<health>", String.valueOf(Math.round(enderDragon.getHealth())))
                 .replaceAll("<maxhealth>", String.valueOf(enderDragon.getMaxHealth()))
-                .replaceAll("<name>", dragonData.getName()))));
+                .replace("<name>", dragonData.getName()))));
 
         setDragonAttributes(enderDragon);
         setDragonMetadata(enderDragon);
@@ -128,11 +129,11 @@ public class DragonManager {
     }
     public ChatColor getGlowColor() {
         String colorName = Main.getInstance().getConf().getString("dragon-data.glow-color");
-        // values() includes formatting codes such as BOLD and RESET as well as colours, so RANDOM
-        // can pick one of those.
+        // RANDOM picks among the colours only: values() also holds formatting codes such as BOLD
+        // and RESET, which a team rejects.
         if (colorName.equalsIgnoreCase("RANDOM")) {
             Random random = new Random();
-            ChatColor[] values = ChatColor.values();
+            ChatColor[] values = Arrays.stream(ChatColor.values()).filter(ChatColor::isColor).toArray(ChatColor[]::new);
             return values[random.nextInt(values.length)];
         } else {
             try {
@@ -169,7 +170,7 @@ public class DragonManager {
         enderDragon.setCustomName(Utils.translateHexColorCodes(Utils.colorize(Main.getInstance().getLang().getString("MESSAGES.INTEREACTION.BOSSBAR.TITLE")
                 .replaceAll("<health>", String.valueOf(Math.round(enderDragon.getHealth())))
                 .replaceAll("<maxhealth>", String.valueOf(enderDragon.getMaxHealth()))
-                .replaceAll("<name>", dragonData.getName()))));
+                .replace("<name>", dragonData.getName()))));
         if (enderDragon.isDead()) {
             bossBar.setVisible(false);
             Bukkit.getScheduler().cancelTask(lastTask);

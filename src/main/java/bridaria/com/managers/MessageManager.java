@@ -121,8 +121,8 @@ public class MessageManager {
         return message.replace(placeholder, value);
     }
     /**
-     * Returns "none" when there is no rewards entry for this rank. If the entry exists but
-     * reward-name is unset, null or an empty string comes back unchanged.
+     * Returns "none" when there is no rewards entry for this rank, or when its reward-name is
+     * unset or empty.
      */
     public static String rewardnameFromConfig(Integer i){
         int rewardNumber = i;
@@ -134,7 +134,7 @@ public class MessageManager {
             if (rewardname != null && !rewardname.isEmpty()) {
                return rewardname;
             }
-            return rewardname;
+            return "none";
         } else {
             return "none";
         }
@@ -174,9 +174,9 @@ public class MessageManager {
             tiempoFormateado = String.format("%ds", segundos);
         }
 
-        // replaceAll treats the placeholder as a regex and the value as a replacement pattern, so
-        // "$" and "\" in a value have special meaning.
-        message = message.replaceAll("<name>", Utils.colorize(Utils.translateHexColorCodes(dragonData.getName())));
+        // The name is put in as it is, so "$" and "\" in it stay plain; the other values are
+        // numbers.
+        message = message.replace("<name>", Utils.colorize(Utils.translateHexColorCodes(dragonData.getName())));
         message = message.replaceAll("<health>", String.valueOf(dragonData.getHealth()));
         message = message.replaceAll("<halflife>", String.valueOf(dragonData.getHealth() / 2));
         message = message.replaceAll("<exp>", String.valueOf(dragonData.getXpDrop()));

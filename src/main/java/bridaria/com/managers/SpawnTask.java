@@ -71,11 +71,11 @@ public class SpawnTask {
 						// Comprobamos si battle no es nulo antes de usarlo
 						if (battle != null) {
 							battle.initiateRespawn(); // Spawns the dragon
-							cancel();
-							// loop is reset so the next starttimer begins again at 10.
-							loop = 10;
-							return;
 						}
+						cancel();
+						// loop is reset so the next starttimer begins again at 10.
+						loop = 10;
+						return;
 					}
 					loop--;
 				}

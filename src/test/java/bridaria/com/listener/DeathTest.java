@@ -51,13 +51,13 @@ class DeathTest extends ServerTest {
         set("rewards.1.reward-name", "Oro");
         set("rewards.1.sending", List.of("[broadcast] Gana <player>", "[message] Tuyo <rewardname>",
                 "[command] give <player> diamond", "[player] spawn <player>", "[giveitem] x;corona;2"));
-        set("rewards.2.reward-name", "Plata");
+        set("rewards.2.reward-name", null);
         set("rewards.2.sending", List.of("[message] Tuyo <rewardname>"));
         EnderDragon dragon = fightToDeath();
 
         assertTrue(dragon.isDead());
-        assertEquals(List.of("Murio Smaug", "Steve Oro 300", "Alex Plata 250", "Gana Steve", "Tuyo Oro"), chat(steve));
-        assertEquals(List.of("Murio Smaug", "Steve Oro 300", "Alex Plata 250", "Gana Steve", "Tuyo Plata"), chat(alex));
+        assertEquals(List.of("Murio Smaug", "Steve Oro 300", "Alex none 250", "Gana Steve", "Tuyo Oro"), chat(steve));
+        assertEquals(List.of("Murio Smaug", "Steve Oro 300", "Alex none 250", "Gana Steve", "Tuyo none"), chat(alex));
         assertEquals(List.of("premio Steve", "premio Alex", "premio Steve", "premio Alex", "give Steve diamond", "spawn Steve"),
                 host.dispatched.subList(2, host.dispatched.size()));
         assertEquals(List.of("jdragon item save corona", "spawn Steve"), steve.commands);
@@ -79,6 +79,7 @@ class DeathTest extends ServerTest {
         set(DROP + "amount", 3);
         set(DROP + "delay", 10);
         fightToDeath();
+        ((DragonListener) host.listeners.get(0)).giveDropToPlayer(Drop.DROP_TOP_3);
         host.tick(12);
         assertEquals(List.of("DIAMOND x3"), items(steve));
 

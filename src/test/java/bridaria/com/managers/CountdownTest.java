@@ -87,5 +87,11 @@ class CountdownTest extends ServerTest {
         assertEquals(BarColor.RED, dragon.getBossBar().getColor());
         assertEquals(BarStyle.SOLID, dragon.getBossBar().getStyle());
         assertEquals(ChatColor.DARK_PURPLE, host.getTeam("dragon-glowing").getColor());
+
+        set("dragon-data.glow-color", "random");
+        DragonManager manager = new DragonManager(new DragonData(plugin.getConf()));
+        for (int i = 0; i < 100; i++) {
+            DragonManager.setGlowingColor(dragon, manager.getGlowColor());
+        }
     }
 }
