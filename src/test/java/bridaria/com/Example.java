@@ -22,9 +22,6 @@ public class Example {
 
         host.dispatchCommand(host.getConsoleSender(), "jdragon start");
         host.tick(200);
-        for (int i = 0; i < 50 && !DragonState.isState(DragonState.INPROGRESS); i++) {
-            Thread.sleep(100);
-        }
         host.tick(5);
         EnderDragon dragon = end.getEntitiesByClass(EnderDragon.class).iterator().next();
         System.out.println("Dragon: " + dragon.getCustomName() + " (" + dragon.getHealth() + " de vida)");

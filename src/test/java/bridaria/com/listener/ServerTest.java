@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.bukkit.entity.EnderDragon;
@@ -48,10 +47,10 @@ public abstract class ServerTest {
         plugin = (Main) host.loadPlugin();
     }
 
-    protected EnderDragon summon() throws InterruptedException {
+    protected EnderDragon summon() {
         host.dispatchCommand(host, "jdragon start");
         host.tick(200);
-        waitFor(() -> DragonState.isState(DragonState.INPROGRESS));
+        assertTrue(DragonState.isState(DragonState.INPROGRESS));
         host.tick(5);
         return end.getEntitiesByClass(EnderDragon.class).stream().filter(d -> d.hasMetadata("uuid")).findFirst().get();
     }
@@ -64,12 +63,5 @@ public abstract class ServerTest {
 
     protected void set(String path, Object value) {
         (path.startsWith("MESSAGES") ? plugin.getLang() : plugin.getConf()).set(path, value);
-    }
-
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
