@@ -89,7 +89,7 @@ public class MessageManager {
                 case "[broadcast]" -> {
                     // The +1 skips the space after the prefix.
                     String broadcast = action.substring(broadcastPrefix.length() + 1);
-                    Utils.sendCenteredMessage(player,Utils.translateHexColorCodes(Utils.colorize(replacePlaceholde(broadcast, dragonData))));
+                    Utils.sendCenteredMessage(player,Utils.translateHexColorCodes(Utils.colorize(replacePlaceholders(broadcast, dragonData))));
                 }
                 case "[command]" -> {
                     // The command runs once per top player, as the console. With no top players it
@@ -98,7 +98,7 @@ public class MessageManager {
                         String comando = action.substring(commandPrefix.length() + 1)
                                 .replace("<playername>", tp.getPlayer().getName())
                                 .replace("<displayname>", tp.getPlayer().getDisplayName());
-                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), replacePlaceholde(comando, dragonData));
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), replacePlaceholders(comando, dragonData));
                     }
                 }
                 case "[TopsMessage]" -> {
@@ -109,7 +109,7 @@ public class MessageManager {
                                 .replace("<displayname>", tp.getPlayer().getDisplayName())
                                 .replace("<rewardname>", rewardName)
                                 .replace("<damage>", String.valueOf(Math.round(tp.getDamage())));
-                        Utils.sendCenteredMessage(player,Utils.translateHexColorCodes(Utils.colorize(replacePlaceholde(topmessage, dragonData))));
+                        Utils.sendCenteredMessage(player,Utils.translateHexColorCodes(Utils.colorize(replacePlaceholders(topmessage, dragonData))));
                     }
                 }
                 default -> Bukkit.getLogger().warning("Acción incorrecta en la configuración 2.. " + action);
@@ -144,7 +144,7 @@ public class MessageManager {
      * 65000 ms gives "1m 5s", and 5000 ms gives "5s". Zero parts are dropped, except minutes
      * whenever hours are shown.
      */
-    public final String replacePlaceholde(String message, DragonData dragonData) {
+    public final String replacePlaceholders(String message, DragonData dragonData) {
         long tiempoFaltante = 0;
         // For any other time type the remaining time stays 0, which formats as "0s".
         switch (TimeType.getTime()) {

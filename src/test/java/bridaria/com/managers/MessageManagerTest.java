@@ -34,16 +34,16 @@ class MessageManagerTest extends ServerTest {
         set("time.type", "WEEKLY");
         set("time.day", now.plusDays(3).getDayOfWeek().name());
         set("time.hour", String.format("%02d:%02d", now.getHour(), now.getMinute()));
-        assertTrue(messages.replacePlaceholde(TEXT, data).matches("Smaug 400.0 200.0 50 2d 23h 59m \\d+s|Smaug 400.0 200.0 50 3d"));
+        assertTrue(messages.replacePlaceholders(TEXT, data).matches("Smaug 400.0 200.0 50 2d 23h 59m \\d+s|Smaug 400.0 200.0 50 3d"));
         set("time.type", "DAILY");
         set("time.hour", String.format("%02d:%02d", now.plusHours(3).getHour(), now.getMinute()));
-        assertTrue(messages.replacePlaceholde("<time>", data).matches("2h 59m \\d{2}s|3h 00m"));
+        assertTrue(messages.replacePlaceholders("<time>", data).matches("2h 59m \\d{2}s|3h 00m"));
 
         DragonState.setState(DragonState.SPAWNING);
         SpawnTask.loop = 7;
-        assertEquals("7 s", messages.replacePlaceholde("<time>", data));
+        assertEquals("7 s", messages.replacePlaceholders("<time>", data));
         DragonState.setState(DragonState.INPROGRESS);
-        assertEquals("<time>", messages.replacePlaceholde("<time>", data));
+        assertEquals("<time>", messages.replacePlaceholders("<time>", data));
     }
 
     @Test
