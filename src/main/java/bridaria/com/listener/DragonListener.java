@@ -346,7 +346,7 @@ public class DragonListener implements Listener {
 
             case DROP_FINAL_KILL:
                 if (killer != null) {
-                    ItemAmount(material, chance, killer);
+                    giveItemByChance(material, chance, killer);
                 }
                 break;
 
@@ -380,12 +380,12 @@ public class DragonListener implements Listener {
         Player topPlayer = topThree.keySet().toArray(new Player[0])[index];
 
         Bukkit.getScheduler().runTask(plugin, () -> {
-            ItemAmount(dropType, chance, topPlayer);
+            giveItemByChance(dropType, chance, topPlayer);
         });
     }
 
     
-    public void ItemAmount(String material, int probability, Player player) {
+    public void giveItemByChance(String material, int probability, Player player) {
         if (player == null) {
             return;
         }
