@@ -31,7 +31,6 @@ public class HostPlayer extends HostEntity implements Player, PlayerInventory {
 
     @Override public String getName() { return name; }
     @Override public String getDisplayName() { return name; }
-    @Override public Player getPlayer() { return this; }
     @Override public void sendMessage(String message) { messages.add(message); }
     @Override public PlayerInventory getInventory() { return this; }
     @Override public ItemStack getItemInMainHand() { return mainHand; }

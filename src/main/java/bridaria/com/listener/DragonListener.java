@@ -122,8 +122,7 @@ public class DragonListener implements Listener {
         }
     }
 
-    public void rewardFromConfig(Player player, Double damage, Integer i) {
-        int rewardNumber = i;
+    public void rewardFromConfig(Player player, Double damage, Integer rewardNumber) {
         String rewardKey = String.valueOf(rewardNumber);
         ConfigurationSection rewardsSection = plugin.getConf().getConfigurationSection("rewards");
 
@@ -417,7 +416,6 @@ public class DragonListener implements Listener {
             // This only checks that some item file exists, not that the named one does. The path
             // is relative to the server's working directory.
             if (new File("plugins/TheDragon/items").listFiles() != null) {
-                Objects.requireNonNull(new File("plugins/TheDragon/items").listFiles());
                 for (File file : Objects.requireNonNull(new File("plugins/TheDragon/items").listFiles())) {
                     items.add(file.getName().replace(".yml", ""));
                 }
@@ -470,7 +468,7 @@ public class DragonListener implements Listener {
     public void onEntityDamage(EntityDamageByEntityEvent event) {
         if (event.getDamager() instanceof EnderDragon && event.getEntity() instanceof Player) {
             double newDamage = plugin.getConf().getDouble("dragon-data.advanced.attack_damage_modify");
-            ((Player) event.getEntity()).getPlayer().damage(newDamage);
+            ((Player) event.getEntity()).damage(newDamage);
             return;
         }
 

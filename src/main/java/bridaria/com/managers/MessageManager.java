@@ -124,8 +124,7 @@ public class MessageManager {
      * Returns "none" when there is no rewards entry for this rank, or when its reward-name is
      * unset or empty.
      */
-    public static String rewardnameFromConfig(Integer i){
-        int rewardNumber = i;
+    public static String rewardnameFromConfig(Integer rewardNumber){
         String rewardKey = String.valueOf(rewardNumber);
         ConfigurationSection rewardsSection = Main.getInstance().getConf().getConfigurationSection("rewards");
 
@@ -184,9 +183,9 @@ public class MessageManager {
         // <time> is filled only in WAITING (time until the next event) and SPAWNING (countdown
         // seconds). In other states it stays literal.
         if (DragonState.getState() == DragonState.WAITING) {
-            message = message.replaceAll("<time>", String.valueOf(tiempoFormateado));
+            message = message.replaceAll("<time>", tiempoFormateado);
         } else if (DragonState.getState() == DragonState.SPAWNING) {
-            message = message.replaceAll("<time>", String.valueOf(SpawnTask.getLoop()) + " s");
+            message = message.replaceAll("<time>", SpawnTask.getLoop() + " s");
         }
         return message;
     }
