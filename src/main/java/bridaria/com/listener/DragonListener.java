@@ -454,9 +454,9 @@ public class DragonListener implements Listener {
     }
 
     private void summonDragon(EnderDragon dragon) {
-        for (Player player1 : Bukkit.getOnlinePlayers()) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
             MessageManager messageManager = new MessageManager(dragonData, plugin);
-                messageManager.sendMessageType(player1, MessageType.REGENERATED);
+                messageManager.sendMessageType(player, MessageType.REGENERATED);
         }
         DragonManager dragonManager = new DragonManager(dragonData);
         dragonManager.onDragonSummon(dragon.getBossBar(), dragon);
